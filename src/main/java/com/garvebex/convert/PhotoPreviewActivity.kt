@@ -143,6 +143,7 @@ class PhotoPreviewActivity : BaseActivity() {
     }
 
     private fun savePhotosToAlbum() {
+        progressFragment = ProgressFragment().also { it.showNow(supportFragmentManager, "progress") }
         AppUtil.runTask(this) {
             if (photos != null) {
                 val bitmapPath = (StorageUtil.getStorageDir().path + "/"
@@ -174,6 +175,7 @@ class PhotoPreviewActivity : BaseActivity() {
                     ToastUtil.toast("保存成功")
                 }
             }
+            runOnUiThread { progressFragment?.dismiss() }
         }
     }
 

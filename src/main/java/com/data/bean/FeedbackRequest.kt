@@ -1,0 +1,3 @@
+package com.data.bean
+
+typealias FeedbackRequest = com.domain.model.FeedbackRequest

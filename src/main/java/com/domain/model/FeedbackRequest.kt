@@ -1,0 +1,13 @@
+package com.domain.model
+
+/**
+ * The feedback that is sent to the server as the JSON body.
+ */
+class FeedbackRequest {
+    var appSource: String? = null
+    var appVersion: String? = null
+    var deviceId: String? = null
+    var content: String? = null
+    var contactInformation: String? = null
+    var feedbackType: Int = 1
+}

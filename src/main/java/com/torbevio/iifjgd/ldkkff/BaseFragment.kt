@@ -1,0 +1,28 @@
+package com.torbevio.iifjgd.ldkkff
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Inflates getLayoutId(); once the view exists, initView() and then onViewReady() run.
+ */
+abstract class BaseFragment : Fragment() {
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initView()
+
+    abstract fun onViewReady()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        onViewReady()
+    }
+}

@@ -1,0 +1,3 @@
+package common.net.core
+
+typealias ApiFactory = app.network.api.ApiFactory
