@@ -2,6 +2,8 @@
 // GET /api/agreements answers with the agreement list read from a data file; POST /api/feedback checks
 // the feedback, keeps what it received and answers code 200, or another code with the reason.
 // Start: java stubs/server/StubApiServer.java [port] [agreements file]   (defaults: 8089, stubs/server/agreements.json)
+package stubs.server;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
