@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import com.bumptech.glide.Glide
@@ -165,8 +167,14 @@ class PhotoPreviewActivity : BaseActivity() {
                         AppUtil.copyFile(path, saveFile.absolutePath)
                         // 其次把文件插入到系统图库
                         val values = ContentValues()
-                        values.put(MediaStore.Images.Media.DATA, saveFile.getAbsolutePath())
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                        // From Android 10 the provider takes the file's place by name and folder, not by path.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            values.put(MediaStore.Images.Media.DISPLAY_NAME, saveFile.name)
+                            values.put(MediaStore.Images.Media.RELATIVE_PATH, saveFile.parentFile!!.toRelativeString(Environment.getExternalStorageDirectory()))
+                        } else {
+                            values.put(MediaStore.Images.Media.DATA, saveFile.getAbsolutePath())
+                        }
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                         // The copy is registered with MediaStore, and !! throws if the insert
                         // returns null.
                         val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
