@@ -165,9 +165,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         this.isCancelable = isCancelable
         // Shares lock with dismiss so shown and the add or dismiss stay consistent.
         synchronized(lock) {
-            fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            // The remove above is committed even when this returns early.
             if (shown) return
+            fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             try {
                 if (this.isAdded) dismiss()
                 if (!this.isAdded) {
