@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -2,7 +2,6 @@ package com.cs.compres.mfgszhq.ui.splash
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
 import com.cs.compres.mfgszhq.idle
