@@ -45,7 +45,15 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // This must run before showDefaultTab, which adds oneFragment with a non-null assertion.
+        // After a recreation the restored tabs are taken back, so none is added twice.
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is TabOneFragment -> oneFragment = fragment
+                is TabTwoFragment -> twoFragment = fragment
+                is TimerSettingsFragment -> threeFragment = fragment
+            }
+        }
+        // This must run before showDefaultTab, which adds or shows oneFragment with a non-null assertion.
         if (oneFragment == null) oneFragment = TabOneFragment()
         (AppManager.getInstance() as AppManager).initialize()
         showDefaultTab()
@@ -130,7 +138,13 @@ class MainActivity : BaseActivity() {
         immersionBar.init()
         val transaction = supportFragmentManager.beginTransaction()
 
-        transaction.add(R.id.card_main, oneFragment!!).commit()
+        // A restored first tab is shown again, and the other restored tabs are hidden.
+        if (oneFragment!!.isAdded) {
+            hideFragments(transaction)
+            transaction.show(oneFragment!!).commit()
+        } else {
+            transaction.add(R.id.card_main, oneFragment!!).commit()
+        }
         tv_one.setTextColor(resources.getColor(R.color.home_text_selected))
         iv_one.setImageResource(R.mipmap.home)
         ll_one.isSelected = true

@@ -59,6 +59,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenTakesBackItsTabsAndShowsTheFirst() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().ll_three.performClick()
+        idle()
+        val main = controller.recreate().get()
+        val tabs = main.supportFragmentManager.fragments.filter { it.id == R.id.card_main }
+        assertEquals(setOf(main.oneFragment, main.threeFragment), tabs.toSet())
+        assertEquals(listOf(main.oneFragment), tabs.filter { it.isVisible })
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsExits() {
         val main = open()
         main.onBackPressed()
