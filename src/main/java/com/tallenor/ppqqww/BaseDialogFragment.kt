@@ -124,8 +124,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * Looks up "mFragments" on the first superclass named Activity or FragmentActivity
-     * and calls its noteStateNotSaved(); any failure is ignored.
+     * Looks up "mFragments" on the host activity's first superclass named Activity or
+     * FragmentActivity and calls its noteStateNotSaved(); any failure is ignored.
      */
     fun invokeNoteStateNotSaved() {
         if (Build.VERSION.SDK_INT < 11) return
@@ -138,8 +138,8 @@ abstract class BaseDialogFragment : DialogFragment() {
             }
 
             // Find and cache method
-            var activityClass: Class<*> = javaClass
-            // Starts at the direct superclass and stops at a simple name of Activity or
+            var activityClass: Class<*> = requireActivity().javaClass
+            // Starts at the activity's direct superclass and stops at a simple name of Activity or
             // FragmentActivity. Reaching Object first throws, and the catch below swallows it.
             do {
                 activityClass = activityClass.superclass!!
@@ -148,7 +148,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             )
 
             val fieldFragments = findField(activityClass, "mFragments") ?: return
-            fragmentsHolder = fieldFragments[this]
+            fragmentsHolder = fieldFragments[activity]
             noteStateNotSavedMethod = if (fragmentsHolder != null) {
                 findMethod(fragmentsHolder!!, "noteStateNotSaved")
             } else {
@@ -204,6 +204,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             ft.remove(prev)
         }
         ft.addToBackStack(null)
+        ft.commitAllowingStateLoss()
         showSafely(fragmentManager)
     }
 }

@@ -95,7 +95,7 @@ class FileOptionsDialog : DefaultDialogFragment() {
         get() = 2131427399
 
     override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.setupView(view, savedInstanceState)
         setupListeners()
     }
 

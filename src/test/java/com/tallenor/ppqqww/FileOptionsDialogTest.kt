@@ -86,6 +86,15 @@ class FileOptionsDialogTest {
     }
 
     @Test
+    fun showWithBackStackRecordsItsEntry() {
+        val dialog = FileOptionsDialog()
+        dialog.showWithBackStack(screen.supportFragmentManager)
+        idle()
+        assertEquals(1, screen.supportFragmentManager.backStackEntryCount)
+        assertTrue(dialog.isAdded)
+    }
+
+    @Test
     fun messageDialogShowsItsMessageOrTheEmptyBlacklistText() {
         for ((message, expected) in listOf(null to R.string.settings_blacklist_empty, R.string.app_name to R.string.app_name)) {
             val dialog = MessageDialogFragment().apply { messageResId = message }
