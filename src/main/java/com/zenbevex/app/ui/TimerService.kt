@@ -54,9 +54,9 @@ class TimerService : Service() {
 
             //设置为前台服务
             if (Build.VERSION.SDK_INT >= 26) {
-                // The id is the last four digits of the current millis, 0..9999. For example,
-                // ...1712345 gives 2345.
-                val nid: Int = (System.currentTimeMillis() % 10000).toInt()
+                // The id is the last four digits of the current millis plus one, 1..10000, as
+                // startForeground refuses 0. For example, ...1712345 gives 2346.
+                val nid: Int = (System.currentTimeMillis() % 10000).toInt() + 1
                 val channelId = "Notifa"
                 val channelName = "timer_news"
                 val importance = NotificationManager.IMPORTANCE_HIGH
