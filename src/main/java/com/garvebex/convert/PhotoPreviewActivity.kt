@@ -162,8 +162,8 @@ class PhotoPreviewActivity : BaseActivity() {
                         if (!File(savePath).exists()) {
                             File(savePath).mkdirs() //判断保存路径文件夹是否存在，不存在则新建足夹
                         }
-                        // Each copy is named by the current time in milliseconds.
-                        val saveFile = File(savePath, "${System.currentTimeMillis()}.png")
+                        // Each copy is named by the current time in milliseconds and its count.
+                        val saveFile = File(savePath, "${System.currentTimeMillis()}_$progress.png")
                         AppUtil.copyFile(path, saveFile.absolutePath)
                         // 其次把文件插入到系统图库
                         val values = ContentValues()

@@ -78,6 +78,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
                     // The counter uses the trimmed length, so surrounding spaces are not counted,
                     // for example "  abc " shows 3/200.
                     findViewById<TextView>(R.id.tv_number).setText(findViewById<EditText>(R.id.et_idea).text.toString().trim().length.toString() + "/200")
+                } else {
+                    findViewById<TextView>(R.id.tv_number).setText("0/200")
                 }
             }
 

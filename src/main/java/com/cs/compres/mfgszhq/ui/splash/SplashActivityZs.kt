@@ -35,7 +35,7 @@ class SplashActivityZs : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mainThreadHandler.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     private var progressDialog: LoadingDialog? = null
