@@ -1,14 +1,11 @@
 package common.util.tools
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
 import android.widget.Toast
 import com.cs.compres.mfgszhq.App
-import common.util.core.StatusBarUtil
 
 typealias PrefsUtil = common.util.core.PrefsUtil
 
@@ -36,11 +33,4 @@ object ToastUtil {
     }
 
     fun toast(msg: String) = show(msg)
-}
-
-/** The status-bar helper under the name that the feedback screen uses. */
-object StopServiceEvent {
-    fun setStatusBarPadding(activity: Activity, view: View) = StatusBarUtil.adjustStatusBar(activity, view)
-
-    fun setLightStatusBar(activity: Activity, light: Boolean) = StatusBarUtil.setStatusBarMode(activity, light)
 }

@@ -23,10 +23,10 @@ import com.app.ui.base.BaseActivity2
 import common.util.tools.DeviceUtil
 import common.util.tools.AppInfo
 import common.util.tools.ToastUtil
-import common.util.tools.StopServiceEvent
 import common.util.tools.TextUtil
 import common.util.tools.PrefsUtil
 import common.check.tools.ValidateUtil
+import common.util.core.StatusBarUtil
 import lib.view.props.textColor
 import lib.inject.android.viewmodel.ext.owner.getViewModel
 
@@ -52,8 +52,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         PrefsUtil.put("isFirst", true)
         PrefsUtil.put("isFirst1", true)
 
-        StopServiceEvent.setStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StopServiceEvent.setLightStatusBar(this, false)
+        StatusBarUtil.adjustStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarMode(this, false)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onCloseClick(it) }
         findViewById<TextView>(R.id.tv_title).setText("意见反馈")
         // A null or empty extra keeps the default title set just above, and any other value
