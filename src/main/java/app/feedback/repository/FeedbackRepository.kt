@@ -13,9 +13,6 @@ class FeedbackRepository(
     suspend fun feedback(
         request: FeedbackRequest
     ): ApiResult<String?> {
-        val result = feedbackRemoteDataSource.feedback(request)
-        if (result is ApiResult.Success) {
-        }
-        return result
+        return feedbackRemoteDataSource.feedback(request)
     }
 }

@@ -53,8 +53,6 @@ class PhotoPreviewActivity : BaseActivity() {
         val data = intent
         if (data != null) {
             photos = data.getParcelableExtra("photos")
-            val contentType = data.getIntExtra("contentType", 0)
-            val cardType = data.getStringExtra("cardType")
             photos?.let {
                 tv_title.text = it.title
                 // The first path is the cover image; this needs paths to be non-null and
@@ -148,9 +146,8 @@ class PhotoPreviewActivity : BaseActivity() {
         progressFragment = ProgressFragment().also { it.showNow(supportFragmentManager, "progress") }
         AppUtil.runTask(this) {
             if (photos != null) {
-                val bitmapPath = (StorageUtil.getStorageDir().path + "/"
+                val savePath = (StorageUtil.getStorageDir().path + "/"
                         + resources.getString(UmengR.string.app_name))
-                val savePath = bitmapPath
                 photos?.let {
                     postProgress(0)
                     var progress = 0
@@ -177,7 +174,7 @@ class PhotoPreviewActivity : BaseActivity() {
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                         // The copy is registered with MediaStore, and !! throws if the insert
                         // returns null.
-                        val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
                         sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + saveFile.absolutePath))) // 发送保存图片后的广播
                     }
                     ToastUtil.toast("保存成功")

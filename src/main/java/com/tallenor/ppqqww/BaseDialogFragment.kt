@@ -54,7 +54,6 @@ abstract class BaseDialogFragment : DialogFragment() {
         // displayMetrics is only filled here, yet onStart dereferences it whenever getWidthRatio()
         // is non-zero.
         if (!isFullScreen() && dialog != null) {
-            val dialog = dialog
             dialog!!.requestWindowFeature(STYLE_NO_TITLE)
             displayMetrics = activity!!.resources.displayMetrics
         }
@@ -96,13 +95,9 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     @Throws(NoSuchFieldException::class)
     private fun findField(target: Class<*>, name: String): Field {
-        try {
-            val field = target.getDeclaredField(name)
-            field.isAccessible = true
-            return field
-        } finally {
-            target.superclass
-        }
+        val field = target.getDeclaredField(name)
+        field.isAccessible = true
+        return field
     }
 
     private fun findMethod(
@@ -147,7 +142,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 activityClassNames[1] != activityClass.simpleName
             )
 
-            val fieldFragments = findField(activityClass, "mFragments") ?: return
+            val fieldFragments = findField(activityClass, "mFragments")
             fragmentsHolder = fieldFragments[activity]
             noteStateNotSavedMethod = if (fragmentsHolder != null) {
                 findMethod(fragmentsHolder!!, "noteStateNotSaved")

@@ -55,7 +55,7 @@ class MainActivity : BaseActivity() {
         }
         // This must run before showDefaultTab, which adds or shows oneFragment with a non-null assertion.
         if (oneFragment == null) oneFragment = TabOneFragment()
-        (AppManager.getInstance() as AppManager).initialize()
+        AppManager.getInstance().initialize()
         showDefaultTab()
         ll_one.setOnClickListener {
             // Tapping the tab that is already selected does nothing, so its fragment is never

@@ -35,11 +35,11 @@ class TimePickerActivity: BaseActivity() {
         // option unchecked.
         val select = intent.getIntExtra("time", 0)
         timeItems = arrayListOf(
-            TimeOption(5, if (select == 5) true else false),
-            TimeOption(10, if (select == 10) true else false),
-            TimeOption(20, if (select == 20) true else false),
-            TimeOption(30, if (select == 30) true else false),
-            TimeOption(40, if (select == 40) true else false)
+            TimeOption(5, select == 5),
+            TimeOption(10, select == 10),
+            TimeOption(20, select == 20),
+            TimeOption(30, select == 30),
+            TimeOption(40, select == 40)
         )
         // Scrolling is turned off, so all five rows must fit in the layout's height to be
         // reachable.

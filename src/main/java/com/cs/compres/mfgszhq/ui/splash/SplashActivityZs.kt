@@ -3,7 +3,6 @@ package com.cs.compres.mfgszhq.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.view.KeyEvent
 import com.airbnb.lottie.LottieAnimationView
 import com.torbevio.iifjgd.MainActivity
@@ -39,7 +38,6 @@ class SplashActivityZs : BaseActivity() {
     }
 
     private var progressDialog: LoadingDialog? = null
-    private val mainThreadHandler = Handler(Looper.getMainLooper())
     /**
      * One-shot latch so that navigation happens at most once.
      */
