@@ -165,7 +165,7 @@ class PhotoPreviewActivity : BaseActivity() {
                         // 其次把文件插入到系统图库
                         val values = ContentValues()
                         // From Android 10 the provider takes the file's place by name and folder, not by path.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             values.put(MediaStore.Images.Media.DISPLAY_NAME, saveFile.name)
                             values.put(MediaStore.Images.Media.RELATIVE_PATH, saveFile.parentFile!!.toRelativeString(Environment.getExternalStorageDirectory()))
                         } else {

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -54,7 +55,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         // displayMetrics is only filled here, yet onStart dereferences it whenever getWidthRatio()
         // is non-zero.
         if (!isFullScreen() && dialog != null) {
-            dialog!!.requestWindowFeature(STYLE_NO_TITLE)
+            dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             displayMetrics = activity!!.resources.displayMetrics
         }
         // A layoutId of 0 means no layout was set and always throws.
@@ -76,7 +77,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             val window = dialog.window
             if (window != null) {
                 // Fully transparent window background, so only the inflated layout is drawn.
-                window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 widthRatio = getWidthRatio()
                 // Example: a ratio of 1 on a 1080px-wide display gives 1080, and 0.8 gives 864. A
                 // ratio of 0 means WRAP_CONTENT.
@@ -123,7 +124,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      * FragmentActivity and calls its noteStateNotSaved(); any failure is ignored.
      */
     fun invokeNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return
 
         try {
             // Try cached method first

@@ -21,7 +21,7 @@ object AppUtil {
 
     /** Saving into shared storage needs a permission only before Android 10. */
     fun getStoragePermissions(): Array<String> =
-        if (Build.VERSION.SDK_INT < 29) arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE) else emptyArray()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE) else emptyArray()
 
     fun checkShare(activity: Activity, block: () -> Unit) = activity.guard(block)
 

@@ -22,7 +22,7 @@ class TimerService : Service() {
      * runs only below 26.
      */
     private fun stopService() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
         } else {
             stopSelf()
@@ -53,7 +53,7 @@ class TimerService : Service() {
         super.onStartCommand(intent, flags, startId)
 
             //设置为前台服务
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The id is the last four digits of the current millis plus one, 1..10000, as
                 // startForeground refuses 0. For example, ...1712345 gives 2346.
                 val nid: Int = (System.currentTimeMillis() % 10000).toInt() + 1

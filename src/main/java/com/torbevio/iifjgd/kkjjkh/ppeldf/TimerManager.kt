@@ -80,7 +80,7 @@ object TimerManager {
         val context = App.context
         val channelId = "call_${call.ring}_${call.shock}"
         val ringtone = if (call.ring) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE) else null
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(channelId, "来电", NotificationManager.IMPORTANCE_HIGH)
             channel.setSound(ringtone, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build())
             channel.enableVibration(call.shock)
