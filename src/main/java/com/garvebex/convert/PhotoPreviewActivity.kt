@@ -74,13 +74,13 @@ class PhotoPreviewActivity : BaseActivity() {
         ClickUtil.setOnClick(tv_share_photo, object : ClickUtil.OnClickListener {
             override fun onClick() {
                 AppUtil.checkShare(this@PhotoPreviewActivity) {
-                    photos?.let { it1 ->
-                        if (it1.paths!!.size == 1) {
-                            ShareUtil.shareFile(this@PhotoPreviewActivity, File(it1.paths!![0]))
+                    photos?.let { group ->
+                        if (group.paths!!.size == 1) {
+                            ShareUtil.shareFile(this@PhotoPreviewActivity, File(group.paths!![0]))
                         } else {
                             val files = ArrayList<File>()
-                            for (i in 0 until it1.paths!!.size) {
-                                files.add(File(it1.paths!![i]))
+                            for (i in 0 until group.paths!!.size) {
+                                files.add(File(group.paths!![i]))
                             }
                             ShareUtil.shareFiles(this@PhotoPreviewActivity, files)
                         }

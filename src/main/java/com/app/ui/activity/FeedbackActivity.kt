@@ -64,11 +64,11 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
             findViewById<TextView>(R.id.tv_title).setText(intent?.getStringExtra("feedbackTitle"))
         }
         findViewById<EditText>(R.id.et_idea).addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // This fires on every change while the length is 200 or more, so each further edit
                 // shows the toast again.
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200){
@@ -89,11 +89,11 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
 
         })
         findViewById<EditText>(R.id.et_phone).addTextChangedListener(object:TextWatcher{
-            override fun beforeTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
@@ -212,8 +212,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         dialog!!.setContentView(2131427392)
         val btnCancel = dialog!!.findViewById<View>(R.id.tv_cancel)
         btnCancel.setOnClickListener { onDialogCancelClick(it) }
-        val btnOk = dialog!!.findViewById<View>(R.id.btn_copy)
-        btnOk.setOnClickListener { copyQqNumber(it) }
+        val btnCopy = dialog!!.findViewById<View>(R.id.btn_copy)
+        btnCopy.setOnClickListener { copyQqNumber(it) }
         dialog!!.setCanceledOnTouchOutside(true)
         dialog!!.show()
     }

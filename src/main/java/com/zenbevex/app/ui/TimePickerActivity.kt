@@ -70,8 +70,8 @@ class TimePickerActivity: BaseActivity() {
     ) {
         // Every row is cleared first, so the toggle below always checks the tapped row. At most
         // one row is ever checked.
-        for(c in timeItems!!){
-            c.isCheck = false
+        for(option in timeItems!!){
+            option.isCheck = false
         }
         timeItems!![position].isCheck = !timeItems!![position].isCheck
         this.adapter?.notifyDataSetChanged()

@@ -56,7 +56,7 @@ class TimerService : Service() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The id is the last four digits of the current millis plus one, 1..10000, as
                 // startForeground refuses 0. For example, ...1712345 gives 2346.
-                val nid: Int = (System.currentTimeMillis() % 10000).toInt() + 1
+                val notificationId: Int = (System.currentTimeMillis() % 10000).toInt() + 1
                 val channelId = "Notifa"
                 val channelName = "timer_news"
                 val importance = NotificationManager.IMPORTANCE_HIGH
@@ -68,7 +68,7 @@ class TimerService : Service() {
                     NotificationCompat.Builder(application, channelId)
                         .build()
 
-                startForeground(nid, notification)
+                startForeground(notificationId, notification)
             }
 
 
