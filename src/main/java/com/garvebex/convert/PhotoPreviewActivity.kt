@@ -1,6 +1,5 @@
 package com.garvebex.convert
 
-import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
@@ -89,7 +88,6 @@ class PhotoPreviewActivity : BaseActivity() {
             }
         })
         ClickUtil.setOnClick(tv_complate, object : ClickUtil.OnClickListener {
-            @SuppressLint("SuspiciousIndentation")
             override fun onClick() {
                 finish()
             }

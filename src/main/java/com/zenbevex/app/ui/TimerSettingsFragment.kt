@@ -153,7 +153,7 @@ class TimerSettingsFragment : BaseFragment() {
                     // A null intent leaves selectedTime null, which the start button's !! then
                     // rejects. A missing extra gives 0.
                     selectedTime=data?.getIntExtra("selectTime",0)
-                    requireView().findViewById<TextView>(R.id.tv_time).text=selectedTime.toString()+"s"+"后"
+                    requireView().findViewById<TextView>(R.id.tv_time).text=selectedTime.toString()+"s后"
                 }
                 103->{
                     selectedStyle=data?.getIntExtra("selectStyle",0)
